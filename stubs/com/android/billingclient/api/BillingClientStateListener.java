@@ -1,0 +1,7 @@
+/* Stand-in for the Play Billing library, which no registry here serves: a store in memory on this machine. */
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(int billingResponseCode);
+    void onBillingServiceDisconnected();
+}
