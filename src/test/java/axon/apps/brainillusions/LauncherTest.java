@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import com.android.billingclient.api.BillingClient;
 import com.google.android.gms.ads.AdView;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,9 +49,23 @@ public class LauncherTest {
         Screens.click(launcher, R.id.imageButton1);
         Screens.follow(Brain_settings.class);
 
-        assertTrue(Screens.log("FirebaseAnalytics").containsAll(java.util.Arrays.asList(
+        assertTrue(Screens.log("FirebaseAnalytics").containsAll(Arrays.asList(
                 "Launcher_btn__opticalIllusions action_name=Optical Illusions Category List",
                 "Launcher_btn__settings action_name=Settings",
                 "Actionbar_btn__settings action_name=Settings")));
+    }
+
+    @Test
+    public void eventsReachTheLogWithTheirParameters() {
+        Screens.click(Screens.launch().get(), R.id.action_button1);
+        ((ListView) Screens.follow(WholeBrainList.class).get().findViewById(R.id.mainlist)).performItemClick(null, 3, 3);
+        Screens.follow(BrainViewer.class);
+        Screens.click(PremiumTest.openPremium(true), R.id.premium_button);
+
+        assertTrue(Screens.log("FirebaseAnalytics").containsAll(Arrays.asList(
+                "Opt_iIllusions_Category__0 action_name=Optical Illusions Category",
+                "Detail_page_view action_name=The Spinning Dancer",
+                "Premium_btn__removeAds action_name=Buy Remove Ads",
+                "New_purchase_user_cancelled purchase_response_code=1")));
     }
 }
