@@ -25,10 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 public class BrainViewerTest {
 
     private ListView openList(boolean premium) {
-        Brain_launcher launcher = Screens.launch().get();
-        Brain_launcher.isPremium = premium;
-        Screens.click(launcher, R.id.action_button1);
-        return Screens.follow(WholeBrainList.class).get().findViewById(R.id.mainlist);
+        return Screens.fromLauncher(R.id.action_button1, WholeBrainList.class, premium).findViewById(R.id.mainlist);
     }
 
     private static ActivityController<BrainViewer> openRow(ListView list, int row) {

@@ -19,8 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 public class IllusionListTest {
 
     private WholeBrainList openList() {
-        Screens.click(Screens.launch().get(), R.id.action_button1);
-        return Screens.follow(WholeBrainList.class).get();
+        return Screens.fromLauncher(R.id.action_button1, WholeBrainList.class, false);
     }
 
     private static void tap(ListView list, int row) {
@@ -68,10 +67,7 @@ public class IllusionListTest {
 
     @Test
     public void premiumListHasNoAds() {
-        Brain_launcher launcher = Screens.launch().get();
-        Brain_launcher.isPremium = true;
-        Screens.click(launcher, R.id.action_button1);
-        WholeBrainList screen = Screens.follow(WholeBrainList.class).get();
+        WholeBrainList screen = Screens.fromLauncher(R.id.action_button1, WholeBrainList.class, true);
 
         assertEquals(View.GONE, screen.findViewById(R.id.wholeadmob).getVisibility());
         for (int i = 0; i < 13; i++) {

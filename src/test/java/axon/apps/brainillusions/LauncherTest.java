@@ -57,8 +57,8 @@ public class LauncherTest {
 
     @Test
     public void eventsReachTheLogWithTheirParameters() {
-        Screens.click(Screens.launch().get(), R.id.action_button1);
-        ((ListView) Screens.follow(WholeBrainList.class).get().findViewById(R.id.mainlist)).performItemClick(null, 3, 3);
+        ((ListView) Screens.fromLauncher(R.id.action_button1, WholeBrainList.class, false)
+                .findViewById(R.id.mainlist)).performItemClick(null, 3, 3);
         Screens.follow(BrainViewer.class);
         Screens.click(PremiumTest.openPremium(true), R.id.premium_button);
 

@@ -30,6 +30,14 @@ final class Screens {
         return controller;
     }
 
+    /** Launches the app, with the user premium or not, and opens a screen through a launcher button. */
+    static <T extends Activity> T fromLauncher(int button, Class<T> screen, boolean premium) {
+        Brain_launcher launcher = launch().get();
+        Brain_launcher.isPremium = premium;
+        click(launcher, button);
+        return follow(screen).get();
+    }
+
     /** Opens the screen that the last click started, with the intent it was given. */
     static <T extends Activity> ActivityController<T> follow(Class<T> screen) {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -22,10 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SettingsTest {
 
     private Brain_settings openSettings(boolean premium) {
-        Brain_launcher launcher = Screens.launch().get();
-        Brain_launcher.isPremium = premium;
-        Screens.click(launcher, R.id.action_button3);
-        return Screens.follow(Brain_settings.class).get();
+        return Screens.fromLauncher(R.id.action_button3, Brain_settings.class, premium);
     }
 
     private static String openedLink() {
