@@ -40,7 +40,7 @@ final class Screens {
 
     /** Opens the screen that the last click started, with the intent it was given. */
     static <T extends Activity> ActivityController<T> follow(Class<T> screen) {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = nextStarted();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         ActivityController<T> controller = Robolectric.buildActivity(screen, next).setup();
         idle();
