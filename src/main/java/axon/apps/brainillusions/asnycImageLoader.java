@@ -45,6 +45,10 @@ class asnycImageLoader extends AsyncTask<String, Void, Drawable> {
         
         if (dr!= null) {
             ListView myListView = listViewReference.get();
+            // The list view, and its activity, may be gone before the load finishes.
+            if (myListView == null) {
+                return;
+            }
             
             // setBackground exists only from API 16. Older devices use the deprecated setter.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {

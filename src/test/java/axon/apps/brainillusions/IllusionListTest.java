@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -74,5 +75,10 @@ public class IllusionListTest {
             tap((ListView) screen.findViewById(R.id.mainlist), i);
         }
         assertTrue(Screens.log("InterstitialAd").isEmpty());
+    }
+
+    @Test
+    public void backgroundLoadFinishingAfterListIsGoneIsDropped() {
+        new asnycImageLoader(null).onPostExecute(new ColorDrawable(0xff336699));
     }
 }
