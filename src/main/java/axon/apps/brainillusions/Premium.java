@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import axon.apps.brainillusions.billing.axonBillingManager;
 import axon.apps.brainillusions.billing.axonSkuManager;
 
+import com.android.billingclient.api.BillingClient;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
@@ -56,9 +57,8 @@ public class Premium extends Activity {
 		premiumBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// Starts a one-time purchase for the first SKU. "inapp" is the Play Billing type
-				// for non-subscription products.
-				AxonBillingManager.startPurchaseFlow(AxonSkuManager.getSku(0), "inapp");
+				// Starts a one-time purchase for the first SKU.
+				AxonBillingManager.startPurchaseFlow(AxonSkuManager.getSku(0), BillingClient.SkuType.INAPP);
 
 				// Log custom firebase event
 				Bundle params = new Bundle();

@@ -112,15 +112,15 @@ public class axonBillingManager implements PurchasesUpdatedListener {
 
                     checkConsumablePurchasesBySku();
 
-                } else if (billingResponseCode == 3){
+                } else if (billingResponseCode == BillingClient.BillingResponse.BILLING_UNAVAILABLE){
                     isBillingServiceAvailable = false;
                     //response other
                     AxonAnalyticsHelper.logIntegerEvent("Billing_clientBillingUnavailable", "BillingResponseCode", billingResponseCode);
-                } else if(billingResponseCode == -1){
+                } else if(billingResponseCode == BillingClient.BillingResponse.SERVICE_DISCONNECTED){
                     //client disconnected, we should try to reconnect
                     AxonAnalyticsHelper.logIntegerEvent("Billing_client_disconnected", "BillingResponseCode", billingResponseCode);
                     startReconnectionCycle();
-                } else if(billingResponseCode == -2){
+                } else if(billingResponseCode == BillingClient.BillingResponse.FEATURE_NOT_SUPPORTED){
                     isBillingServiceAvailable = false;
                     //billing feature not supported.
                     AxonAnalyticsHelper.logIntegerEvent("BillingClientFeatureNotSupported", "BillingResponseCode", billingResponseCode);
@@ -239,7 +239,7 @@ public class axonBillingManager implements PurchasesUpdatedListener {
                 if(result.getPurchasesList().size() == 0){
                     //Our purchase list is empty, we should call for previous purchased history
                     this.queryPurchasesAsync();
-                } else if(result.getResponseCode() == -1){
+                } else if(result.getResponseCode() == BillingClient.BillingResponse.SERVICE_DISCONNECTED){
                     AxonAnalyticsHelper.logIntegerEvent("Billing_purchase_disconnected", "billing_query_SERVICE_DISCONNECTED", result.getResponseCode());
                     //service disconnected, we should try reconnect
                     startReconnectionCycle();
