@@ -79,6 +79,6 @@ public class IllusionListTest {
 
     @Test
     public void backgroundLoadFinishingAfterListIsGoneIsDropped() {
-        new asnycImageLoader(null).onPostExecute(new ColorDrawable(0xff336699));
+        new asyncImageLoader(null).onPostExecute(new ColorDrawable(0xff336699));
     }
 }

@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
  * Loads a drawable resource in the background and sets it as a ListView's background. context and
  * ImageResourceId must be set before execute().
  */
-class asnycImageLoader extends AsyncTask<String, Void, Drawable> {
+class asyncImageLoader extends AsyncTask<String, Void, Drawable> {
     /**
      * Weak so a pending task does not keep the ListView, and its activity, alive.
      */
@@ -22,7 +22,7 @@ class asnycImageLoader extends AsyncTask<String, Void, Drawable> {
     public Context context;
     public Integer ImageResourceId;
 
-    public asnycImageLoader(ListView listView) {
+    public asyncImageLoader(ListView listView) {
         listViewReference = new WeakReference<ListView>(listView);
     }
 
