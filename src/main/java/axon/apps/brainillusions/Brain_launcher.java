@@ -50,7 +50,7 @@ public class Brain_launcher extends Activity {
 
         // Ready for callbacks
         Button wholeBrainIllus	    = (Button)findViewById(R.id.action_button1);
-        Button Forum            	= (Button)findViewById(R.id.action_button3);
+        Button settingsButton   	= (Button)findViewById(R.id.action_button3);
 
 
         // FIREBASE ANALYTICS
@@ -69,7 +69,7 @@ public class Brain_launcher extends Activity {
             }
         });
 
-        Forum.setOnClickListener(new View.OnClickListener() {
+        settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Log custom firebase event
@@ -84,7 +84,7 @@ public class Brain_launcher extends Activity {
 
         // In-app button
         ImageButton imageButton = (ImageButton)findViewById(R.id.imageButton1);
-        // Does the same as the Forum button but logs under a separate event name.
+        // Does the same as the settings button but logs under a separate event name.
         imageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -32,7 +32,7 @@ public class Brain_settings extends Activity {
 		setContentView(R.layout.activity_brain_settings);
 
 		// Ready for callback
-		Button Remove_adv 		= (Button) findViewById(R.id.action_button4);
+		Button Our_all_apps 	= (Button) findViewById(R.id.action_button4);
 		removeAdsButton         = (Button) findViewById(R.id.action_button5);
 		buyProVersion           = (Button) findViewById(R.id.action_buy_pro);
 		Button Rate_us          = (Button) findViewById(R.id.action_rateus);
@@ -63,7 +63,7 @@ public class Brain_settings extends Activity {
 			}
 		});
 
-		Remove_adv.setOnClickListener(new View.OnClickListener() {
+		Our_all_apps.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {

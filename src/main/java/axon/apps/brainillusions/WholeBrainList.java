@@ -237,17 +237,17 @@ public class WholeBrainList extends Activity {
 		lv.setAdapter(adapter);
 		lv.setOnItemClickListener(new ListView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parnet, View view,int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 			
 				// totalClicks is set to 0 later in onCreate, but clicks only arrive after onCreate
 				// returns, so it is never null here.
 				totalClicks++;
 			    
-				String eventName = axlistitems.get(position).getItemString();
+				String title = axlistitems.get(position).getItemString();
 				String assetPath = "file:///android_asset/illusions/" + position + ".html";
 				
 				brainviewer.putExtra("target", assetPath);
-				brainviewer.putExtra("title",eventName);
+				brainviewer.putExtra("title",title);
 				brainviewer.putExtra("isPremium",isPremium);
 				// Extra keys must match the strings BrainViewer reads, spelling included.
 				brainviewer.putExtra("totalcliks", totalClicks);

@@ -166,18 +166,18 @@ public class axonRewardedProductManager {
         }
     }
 
-    public String getPurchaseToken(String sku, String x) {
+    public String getPurchaseToken(String key, String sku) {
 
         prepareSharedPreferences();
 
-        return sharedPreferences.getString(sku, "none");
+        return sharedPreferences.getString(key, "none");
     }
 
-    public long getRewardedProductTimeRecord(String sku) {
+    public long getRewardedProductTimeRecord(String key) {
 
         prepareSharedPreferences();
 
-        return sharedPreferences.getLong(sku, 0L);
+        return sharedPreferences.getLong(key, 0L);
     }
 
     public void checkRewardedProductHasExpired() {

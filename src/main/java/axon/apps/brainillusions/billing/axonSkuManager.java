@@ -52,9 +52,9 @@ public class axonSkuManager {
 
     public List<String> fillSkuItems(List skuItems) {
 
-        for (String skiItem : SKU_ITEMS) {
+        for (String skuItem : SKU_ITEMS) {
 
-            skuItems.add(skiItem);
+            skuItems.add(skuItem);
         }
 
         return skuItems;
