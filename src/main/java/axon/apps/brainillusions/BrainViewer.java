@@ -55,10 +55,9 @@ public class BrainViewer extends Activity {
 
         // Get receive information from former activity to make activity context-based
         TextView header_text    = (TextView)findViewById(R.id.header_text);
-        Intent appIntent        = getIntent();
         // The intent must carry extras, because "title", "target" and "isPremium" are all read
         // from them.
-        Bundle extras           = appIntent.getExtras();
+        Bundle extras           = getIntent().getExtras();
         header_text.setText(extras.getString("title"));
 
 

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import axon.apps.brainillusions.ad.axonAdManager;
@@ -46,9 +45,6 @@ public class WholeBrainList extends Activity {
 		
 		//Final references used by the listeners below
 	    final ArrayList<AxListItems> axlistitems = new ArrayList<AxListItems>();	
-	    // Kept so the click listener can read the launching intent's "position" for the analytics
-	    // event name.
-	    final Bundle data=b;
 	    //Load Ads Parameters
 		isInterstitialShow = isInterstitialLoaded = false;
 		AxonAdManager=new axonAdManager();
@@ -285,7 +281,7 @@ public class WholeBrainList extends Activity {
 				// Uses the launching intent's "position" (0 if absent), not the tapped row.
 				// Example: position 3 logs "Opt_iIllusions_Category__3". mFirebaseAnalytics is
 				// assigned later in onCreate, before any tap can fire.
-				mFirebaseAnalytics.logEvent("Opt_i"+"Illusions_Category"+"__"+data.getInt("position"), params);
+				mFirebaseAnalytics.logEvent("Opt_i"+"Illusions_Category"+"__"+b.getInt("position"), params);
 				
 			}
 		});
@@ -310,9 +306,8 @@ public class WholeBrainList extends Activity {
 		totalClicks=0;
 		// Advertisement
 		View wholeadmob=findViewById(R.id.wholeadmob);
-		LinearLayout l_wholeadmob=(LinearLayout)wholeadmob;
 		// Starts hidden, so premium users never see an empty banner area.
-		l_wholeadmob.setVisibility(View.GONE);
+		wholeadmob.setVisibility(View.GONE);
 	
 		//Firebase Analytics
 		mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);

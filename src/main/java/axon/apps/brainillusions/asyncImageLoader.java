@@ -29,8 +29,7 @@ class asyncImageLoader extends AsyncTask<String, Void, Drawable> {
     
     @Override
     protected Drawable doInBackground(String... params) {
-        Drawable resultDrawable = loadImageResource();
-        return resultDrawable;
+        return loadImageResource();
     }
     
     @SuppressWarnings("deprecation")

@@ -75,9 +75,7 @@ public class axonRewardedProductManager {
 
             for (SkuDetails skuDetails : skuDetailsList) {
 
-                String s = skuDetails.getSku();
-
-                if (s.equals(sku)) {
+                if (skuDetails.getSku().equals(sku)) {
 
                     return skuDetails;
                 }
@@ -235,14 +233,12 @@ public class axonRewardedProductManager {
 
     private long getCurrentTime() {
 
-        Date date = new Date();
-        return date.getTime();
+        return new Date().getTime();
     }
 
     private long getCalculatedTimeByMinutes(int MINUTES) {
 
-        Date date = new Date(System.currentTimeMillis() + MINUTES*60*1000);
-        return date.getTime();
+        return new Date(System.currentTimeMillis() + MINUTES*60*1000).getTime();
     }
 
     public void updateUiElementsForFreemium() {
